@@ -140,7 +140,7 @@ public final class DeviceInfo {
 	
     public static boolean hasPhonePermission(Context context) {
 
-        int c = android.support.v4.b.a_2.a(context,"android.permission.READ_PHONE_STATE");
+        int c = android.support.v4.content.ContextCompat.checkSelfPermission(context,"android.permission.READ_PHONE_STATE");
 
         // 0 is the granted result of the permission check.
         return  (c == 0) ? true : false;

@@ -31,7 +31,7 @@ public class AlertDialogBuilder {
         display = windowManager.getDefaultDisplay();
     }
 
-    public AlertDialogBuilder build() {
+    public AlertDialogBuilder builder() {
         // 获取对话框布局
         View dialogView = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
         // 获取自定义Dialog布局中的控件

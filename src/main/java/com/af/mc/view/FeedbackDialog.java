@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.c_2;
-import b.a.f.a_2;
-import b.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
-import com.af.mc.core.ActivityUtils;
+import com.af.mc.core.AppSettings;
 import com.af.mc.core.JsonParams;
 import com.af.mc.core.PrefsHelper;
 import com.anyplace.anyway.R;
@@ -40,7 +40,7 @@ public class FeedbackDialog {
         display = windowManager.getDefaultDisplay();
     }
 
-	public void show2() {
+	public void show() {
 		if(dialog!=null){
             dialog.show();
 			Log.e("test", "show()");
@@ -55,7 +55,7 @@ public class FeedbackDialog {
 				"feelback_Email");
 	}
 
-	public FeedbackDialog build() {
+	public FeedbackDialog builder() {
         // 获取对话框布局
 		rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_feelback, null);
         // 获取自定义Dialog布局中的控件
@@ -80,7 +80,7 @@ public class FeedbackDialog {
 	 * @param listener
 	 *            未使用
 	 */
-	public FeedbackDialog setSendListener(String text,
+	public FeedbackDialog setPositiveButton(String text,
 			final View.OnClickListener listener) {
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -90,7 +90,7 @@ public class FeedbackDialog {
 				if (TextUtils.isEmpty(content)) {
 					dialog.dismiss();
 				} else {
-					token = ActivityUtils.getToken(context);
+					token = AppSettings.getUserToken(context);
 					if (TextUtils.isEmpty(token) || token.equals("")) {
 						saveFeedback(context);
 					} else {
@@ -120,7 +120,7 @@ public class FeedbackDialog {
 	 * @param listener
 	 *            按钮的点击事件
 	 */
-	public FeedbackDialog setCancelButton(String text, final boolean isDismiss,
+	public FeedbackDialog setNegativeButton(String text, final boolean isDismiss,
 			final View.OnClickListener listener) {
 		if ("".equals(text)) {
 			cancelButton.setText("取消");
@@ -150,27 +150,27 @@ public class FeedbackDialog {
     }
 
 	protected void sendFeedback() {
-		f_2 request = new f_2("http://203.0.113.10:20166/sdk/mobilecooler/feedback");
-		((a_2) request).a(JsonParams.buildFeedbackJson(context, content, email, token));
-		c_2.d().b(request, new b.a.b.a_2.d<String>() {
+		RequestParams request = new RequestParams("http://203.0.113.10:20166/sdk/mobilecooler/feedback");
+		request.setBodyContent(JsonParams.buildFeedbackJson(context, content, email, token));
+		x.http().post(request, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void a() {
+			public void onFinished() {
 			}
 
 			@Override
-			public void a(String response) {
+			public void onSuccess(String response) {
 				Log.i("FeelbackDialog", "requse_ok"+response);
 			}
 
 			@Override
-			public void a(Throwable error, boolean isOnCallback) {
+			public void onError(Throwable error, boolean isOnCallback) {
 				Log.w("FeelbackDialog", "requse_fail"+error.getMessage());
 
 			}
 
 			@Override
-			public void a(b.a.b.a_2.c ex) {
+			public void onCancelled(Callback.CancelledException ex) {
 			}
 		});
 	}

@@ -90,7 +90,7 @@ public class CleanCalculator {
         .getSystemService(Context.ACTIVITY_SERVICE);
     PackageManager packageManager = context.getPackageManager();
 
-    List<com.c.a.a.a.a_2> processes = com.c.a.a.a_2.a();
+    List<com.jaredrummler.android.processes.models.AndroidAppProcess> processes = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
     AppInfoLookup lookup = new AppInfoLookup(context);
     // Returns null rather than an empty list when nothing is reported, so callers of
     // getRunningTasks must check for it.
@@ -98,9 +98,9 @@ public class CleanCalculator {
       return null;
     }
 
-    for (com.c.a.a.a.a_2 process : processes) {
+    for (com.jaredrummler.android.processes.models.AndroidAppProcess process : processes) {
       // Processes with no installed app of the same process name are skipped.
-      ApplicationInfo appInfo = lookup.findApplication(process.c_3);
+      ApplicationInfo appInfo = lookup.findApplication(process.name);
       if (appInfo == null) {
         continue;
       }
@@ -114,7 +114,7 @@ public class CleanCalculator {
       taskInfo.setIcon(appInfo.loadIcon(packageManager));
       taskInfo.setName(appInfo.loadLabel(packageManager).toString());
       taskInfo.setPackageName(appInfo.packageName);
-      Debug.MemoryInfo[] memInfo = activityManager.getProcessMemoryInfo(new int[] { process.d });
+      Debug.MemoryInfo[] memInfo = activityManager.getProcessMemoryInfo(new int[] { process.pid });
       // dalvikPrivateDirty is in kilobytes; scaled here to bytes.
       taskInfo.setMemory(memInfo[0].dalvikPrivateDirty * 1024);
       taskInfo.setChecked(true);
