@@ -34,9 +34,6 @@ public class NativeAd implements Ad {
 			@Override
 			public void run() {
 				loaded = AdSettings.isTestMode();
-				if (adListener == null) {
-					return;
-				}
 				if (loaded) {
 					adListener.onAdLoaded(NativeAd.this);
 				} else {
@@ -58,9 +55,7 @@ public class NativeAd implements Ad {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (adListener != null) {
-					adListener.onAdClicked(NativeAd.this);
-				}
+				adListener.onAdClicked(NativeAd.this);
 			}
 		});
 	}
