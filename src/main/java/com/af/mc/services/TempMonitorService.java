@@ -103,6 +103,7 @@ public class TempMonitorService extends Service
 					}
 				}
 			}, 500, second);
+			monitoring = true;
 		}
 	}
 

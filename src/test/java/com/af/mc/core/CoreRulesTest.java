@@ -50,15 +50,19 @@ public class CoreRulesTest {
 		ShadowLog.clear();
 		TemperatureUtil.thermalPath = write("temp", "99000").getPath();
 		try {
-			Robolectric.buildService(TempMonitorService.class).create().startCommand(0, 1);
+			long start = System.currentTimeMillis();
+			// A second start command (the launcher sends one each time it is created) adds no task.
+			Robolectric.buildService(TempMonitorService.class).create().startCommand(0, 1).startCommand(0, 2);
 			// First sample after 0.5 s, the second 5 s later: two peaks of 114 average 45.
-			long deadline = System.currentTimeMillis() + 8000;
+			long deadline = start + 8000;
 			while (!logged("ave=45") && System.currentTimeMillis() < deadline) {
 				Thread.sleep(50);
 			}
+			assertTrue(System.currentTimeMillis() - start >= 5000);
 		} finally {
 			TemperatureUtil.thermalPath = "/sys/class/thermal/thermal_zone0/temp";
 		}
+		assertEquals(2, ShadowLog.getLogsForTag("test").size());
 		assertTrue(logged("ave=22temps=temps[0]114temps[1]0"));
 		assertTrue(logged("ave=45temps=temps[0]114temps[1]114"));
 		assertFalse(logged("降温提醒"));

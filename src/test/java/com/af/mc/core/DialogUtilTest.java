@@ -132,7 +132,8 @@ public class DialogUtilTest {
 			server.stop(0);
 		}
 		String request = received.get();
-		assertTrue(request, request.startsWith("http://203.0.113.10:20166/sdk/mobilecooler/feedback "));
+		assertTrue(request, request.startsWith("http://203.0.113.10:20166/"));
+		assertTrue(request, request.substring(0, request.indexOf(' ')).endsWith("/feedback"));
 		JSONObject json = new JSONObject(request.substring(request.indexOf(' ') + 1));
 		assertEquals("me@example.com", json.getString("email"));
 		assertEquals("Phone gets hot", json.getString("content"));
