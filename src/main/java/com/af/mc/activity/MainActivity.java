@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.af.mc.c.task.CleanCalculator;
 import com.af.mc.core.DialogUtil;
 import com.af.mc.core.MemoryUtil;
+import com.af.mc.core.PrefsHelper;
 import com.af.mc.core.TaskExecutor;
 import com.af.mc.model.TaskInfo;
 import com.af.mc.services.TempMonitorService;
@@ -35,7 +36,7 @@ public class MainActivity extends Activity {
 
 		final TextView tempText = (TextView) findViewById(R.id.tv_temp);
 		DrawChart chart = (DrawChart) findViewById(R.id.dc_chart);
-		chart.setTempType(false);
+		chart.setTempType(PrefsHelper.getInstance(this).getBoolean("temptype"));
 		chart.setonNoticeTempChangeListeners(new DrawChart.OnNoticeTempChangeListener() {
 			@Override
 			public void onTempChanged(String value) {

@@ -89,11 +89,13 @@ public class AppInfoManager {
                 folder.delete();
             }
 
-            // If write throws, the writer is not closed.
             FileWriter fw = new FileWriter(folder);
-            fw.write(info);
-            fw.flush();
-            fw.close();
+            try {
+                fw.write(info);
+                fw.flush();
+            } finally {
+                fw.close();
+            }
             isSuccess = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -142,6 +144,7 @@ public class AppInfoManager {
                 while ((line = reader.readLine()) != null) {
                     json.append(line);
                 }
+                reader.close();
             }
         } catch (Exception e1) {
             e1.printStackTrace();

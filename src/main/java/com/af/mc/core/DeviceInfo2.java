@@ -272,7 +272,7 @@ public class DeviceInfo2 {
 		DisplayMetrics metric = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(metric);
-		float density = metric.density * 160;
+		float density = metric.xdpi;
 		return metric.widthPixels / density;
 	}
 
@@ -306,7 +306,7 @@ public class DeviceInfo2 {
 		DisplayMetrics metric = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(metric);
-		float density = metric.density * 160;
+		float density = metric.ydpi;
 		return metric.heightPixels / density;
 	}
 
@@ -316,7 +316,7 @@ public class DeviceInfo2 {
 			File dir = new File("/sys/devices/system/cpu/");
 			File[] files = dir.listFiles(new FileFilter() {
 				public boolean accept(File pathname) {
-					if (Pattern.matches("cpu[0-9]", pathname.getName()))
+					if (Pattern.matches("cpu[0-9]+", pathname.getName()))
 						return true;
 					return false;
 				}
@@ -337,12 +337,16 @@ public class DeviceInfo2 {
 
 			Process process = cmd.start();
 			InputStream in = process.getInputStream();
-			byte[] re = new byte[24];
-			while (in.read(re) != -1) {
-				String val = new String(re);
-				result = result + val;
+			try {
+				byte[] re = new byte[24];
+				while (in.read(re) != -1) {
+					String val = new String(re);
+					result = result + val;
+				}
+			} finally {
+				in.close();
+				process.destroy();
 			}
-			in.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			result = "N/A";

@@ -20,10 +20,10 @@ public class FileValueReader {
 
 			File file = new File(path);
 			if (file.exists()) {
-				// The stream is closed only on success; an exception skips the close.
 				FileInputStream inputStream = new FileInputStream(file);
 				byte[] tempData = new byte[inputStream.available()];
 				inputStream.read(tempData);
+				inputStream.close();
 					
 				String tempS = new String(tempData, "utf-8").trim();
 				if (tempS.length() > 2) {
@@ -33,8 +33,6 @@ public class FileValueReader {
 				} else {
 					value = Integer.parseInt(tempS);
 				}
-
-				inputStream.close();
 			}
 		} catch (Exception e) {
 			value = 0;

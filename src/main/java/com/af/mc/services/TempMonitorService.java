@@ -46,7 +46,7 @@ public class TempMonitorService extends Service
 	public void onDestroy()
 	{
 		super.onDestroy();
-
+		timer.cancel();
 	}
 
 	@Override

@@ -79,10 +79,14 @@ public class CheckView extends View
 				+ centerX / 1.5f);
 		backgroundRect = new RectF(centerX - centerX / 2, centerX - centerX / 2, centerX + centerX / 2, centerX
 				+ centerX / 2);
-		scroller = new Scroller(getContext());
 		backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_xinpian);
 		rotorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_bowen);
-		restartScroll();
+		// A later layout keeps the running scroll.
+		if (scroller == null)
+		{
+			scroller = new Scroller(getContext());
+			restartScroll();
+		}
 	}
 
 	private void drawKnob(Canvas canvas)

@@ -121,8 +121,7 @@ public class CircleProgressView extends View
 			String strHint = hintText2;
 			int mTextHintHeight = tmpHeight / (5 + 3);
 			paint.setTextSize(mTextHintHeight);// 设置文字大小
-			// This line keeps the grey color set for the first hint only if that hint was drawn;
-			// otherwise it keeps the percent color.
+			paint.setColor(Color.rgb(0x99, 0x99, 0x99));
 			int hintLen = (int) paint.measureText(strHint, 0, strHint.length());
 			paint.setStyle(Paint.Style.FILL);
 			float hintX = tmpWidth / 2 - hintLen / 2;

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.af.mc.core.ActivityUtils;
-import com.af.mc.core.PrefsHelper;
 import com.af.mc.core.ScreenUtil;
 import com.af.mc.core.TemperatureUtil;
 import com.af.mc.core.TimeUtils;
@@ -359,7 +358,7 @@ public class DrawChart extends View {
 						: currentTemperature;
 				if (isFahrenheit) {
 					String str_up = micLab
-							.format((showTemp - disturbance) * 3.8) + "F";
+							.format((showTemp - disturbance) * 1.8 + 32) + "F";
 					canvas.drawText(str_up, viewWidth - unitSize, firstspace - unitSize / 8,
 							linePaint);
 				} else {
@@ -373,7 +372,7 @@ public class DrawChart extends View {
 						: currentTemperature;
 				if (isFahrenheit) {
 					String str_down = micLab
-							.format((showTemp - downspace) * 3.8) + "F";
+							.format((showTemp - downspace) * 1.8 + 32) + "F";
 					canvas.drawText(str_down, viewWidth - unitSize,
 							startY - unitSize / 8 + firstspace, linePaint);
 				} else {
@@ -525,7 +524,8 @@ public class DrawChart extends View {
 				offsetX = - offsetScrollerX.getCurrX();
 				postInvalidate();
 				if (offsetScrollerX.getCurrX() == byIntervalWidth / 2) {
-					offsetY = byIntervalWidth - offsetScrollerY.getCurrX();
+					// On the first pass no vertical scroll has run yet.
+					offsetY = offsetScrollerY == null ? 0 : byIntervalWidth - offsetScrollerY.getCurrX();
 					isStartRun = false;
 					postInvalidate();
 				}
@@ -585,8 +585,7 @@ public class DrawChart extends View {
 	 * 设置摄氏度还是华氏度
 	 */
 	public void setTempType(boolean istempType) {
-		isFahrenheit = PrefsHelper.getInstance(getContext()).getBoolean(
-				"temptype");
+		isFahrenheit = istempType;
 	}
 
 	/**

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -150,7 +152,9 @@ public class FeedbackDialog {
     }
 
 	protected void sendFeedback() {
-		RequestParams request = new RequestParams("http://203.0.113.10:20166/sdk/mobilecooler/feedback");
+		RequestParams request = new RequestParams("https://203.0.113.10:20166/sdk/mobilecooler/feedback");
+		// The platform's certificate check, not the library's default that trusts any certificate.
+		request.setSslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
 		request.setBodyContent(JsonParams.buildFeedbackJson(context, content, email, token));
 		x.http().post(request, new Callback.CommonCallback<String>() {
 

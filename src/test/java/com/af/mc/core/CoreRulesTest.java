@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
@@ -46,22 +47,26 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void serviceSamplesTemperatureButDoesNotAlertWithinTwoMinutes() throws Exception {
+	public void serviceSamplesUntilDestroyedButDoesNotAlertWithinTwoMinutes() throws Exception {
 		ShadowLog.clear();
 		TemperatureUtil.thermalPath = write("temp", "99000").getPath();
+		long start = System.currentTimeMillis();
 		try {
-			long start = System.currentTimeMillis();
 			// A second start command (the launcher sends one each time it is created) adds no task.
-			Robolectric.buildService(TempMonitorService.class).create().startCommand(0, 1).startCommand(0, 2);
+			ServiceController<TempMonitorService> service = Robolectric.buildService(TempMonitorService.class)
+					.create().startCommand(0, 1).startCommand(0, 2);
 			// First sample after 0.5 s, the second 5 s later: two peaks of 114 average 45.
 			long deadline = start + 8000;
 			while (!logged("ave=45") && System.currentTimeMillis() < deadline) {
 				Thread.sleep(50);
 			}
 			assertTrue(System.currentTimeMillis() - start >= 5000);
+			service.destroy();
 		} finally {
 			TemperatureUtil.thermalPath = "/sys/class/thermal/thermal_zone0/temp";
 		}
+		// A running service would take its third sample 10.5 s after the start.
+		Thread.sleep(Math.max(0, start + 11500 - System.currentTimeMillis()));
 		assertEquals(2, ShadowLog.getLogsForTag("test").size());
 		assertTrue(logged("ave=22temps=temps[0]114temps[1]0"));
 		assertTrue(logged("ave=45temps=temps[0]114temps[1]114"));

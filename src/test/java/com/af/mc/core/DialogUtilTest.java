@@ -14,13 +14,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.anyplace.anyway.R;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Both dialogs as DialogUtil opens them. */
@@ -101,10 +115,52 @@ public class DialogUtilTest {
 		assertEquals(activity.getString(R.string.sendTip), ShadowToast.getTextOfLatestToast());
 	}
 
+	private static void tunnel(Socket client, int serverPort, AtomicReference<String> connect) {
+		try (Socket target = new Socket("127.0.0.1", serverPort)) {
+			StringBuilder head = new StringBuilder();
+			while (!head.toString().endsWith("\r\n\r\n")) {
+				head.append((char) client.getInputStream().read());
+			}
+			connect.set(head.substring(0, head.indexOf("\r")));
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("UTF-8"));
+			new Thread(() -> {
+				try {
+					client.getInputStream().transferTo(target.getOutputStream());
+				} catch (Exception e) {
+				}
+			}).start();
+			target.getInputStream().transferTo(client.getOutputStream());
+			client.close();
+		} catch (Exception e) {
+		}
+	}
+
 	@Test
-	public void feedbackWithTokenIsPostedThroughTheProxy() throws Exception {
+	public void feedbackWithTokenIsPostedOverTlsThroughTheProxy() throws Exception {
+		// A certificate for the feedback address, made for this test alone and trusted by it alone.
+		File store = new File(activity.getCacheDir(), "server.p12");
+		char[] password = "password".toCharArray();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "password", "-alias", "server",
+				"-keyalg", "RSA", "-dname", "CN=feedback", "-ext", "san=ip:203.0.113.10", "-validity", "2")
+				.inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext serverTls = SSLContext.getInstance("TLS");
+		serverTls.init(keyManagers.getKeyManagers(), null, null);
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(keys);
+		SSLContext clientTls = SSLContext.getInstance("TLS");
+		clientTls.init(null, trust.getTrustManagers(), null);
+
 		final AtomicReference<String> received = new AtomicReference<String>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(serverTls));
 		server.createContext("/", exchange -> {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			try (InputStream in = exchange.getRequestBody()) {
@@ -117,22 +173,49 @@ public class DialogUtilTest {
 			received.set(exchange.getRequestURI() + " " + body.toString("UTF-8"));
 		});
 		server.start();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		// The proxy answers CONNECT and joins each tunnel to the server above.
+		final AtomicReference<String> connect = new AtomicReference<String>();
+		final ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		final int serverPort = server.getAddress().getPort();
+		new Thread(() -> {
+			try {
+				while (true) {
+					final Socket client = proxy.accept();
+					new Thread(() -> tunnel(client, serverPort, connect)).start();
+				}
+			} catch (Exception e) {
+			}
+		}).start();
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+		SSLSocketFactory platform = HttpsURLConnection.getDefaultSSLSocketFactory();
 		try {
 			PrefsHelper.getInstance(activity).putString("token-1", "user_token");
+			// The platform does not trust the test's certificate, so nothing reaches the server.
 			openFeedback("Phone gets hot", "me@example.com").findViewById(R.id.btn_feelback_send).performClick();
 			long deadline = System.currentTimeMillis() + 10000;
+			while (ShadowLog.getLogsForTag("FeelbackDialog").isEmpty() && System.currentTimeMillis() < deadline) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			assertTrue(ShadowLog.getLogsForTag("FeelbackDialog").get(0).msg.startsWith("requse_fail"));
+			assertNull(received.get());
+
+			HttpsURLConnection.setDefaultSSLSocketFactory(clientTls.getSocketFactory());
+			openFeedback("Phone gets hot", "me@example.com").findViewById(R.id.btn_feelback_send).performClick();
+			deadline = System.currentTimeMillis() + 10000;
 			while (received.get() == null && System.currentTimeMillis() < deadline) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(10);
 			}
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			HttpsURLConnection.setDefaultSSLSocketFactory(platform);
+			System.setProperty("https.proxyPort", port);
+			proxy.close();
 			server.stop(0);
 		}
+		assertEquals("CONNECT 203.0.113.10:20166 HTTP/1.1", connect.get());
 		String request = received.get();
-		assertTrue(request, request.startsWith("http://203.0.113.10:20166/"));
 		assertTrue(request, request.substring(0, request.indexOf(' ')).endsWith("/feedback"));
 		JSONObject json = new JSONObject(request.substring(request.indexOf(' ') + 1));
 		assertEquals("me@example.com", json.getString("email"));

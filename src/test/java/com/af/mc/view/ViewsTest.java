@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,9 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import com.af.mc.core.TemperatureUtil;
 import com.anyplace.anyway.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,39 @@ public class ViewsTest {
 		});
 		draw(chart, 320, 200);
 		assertTrue(text[0], text[0].matches("-?\\d+\\.\\d"));
+	}
+
+	@Test
+	public void drawChartLabelsFahrenheitFromCelsius() {
+		final List<String> texts = new ArrayList<String>();
+		DrawChart chart = new DrawChart(activity);
+		chart.setTempType(true);
+		chart.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 320, 200);
+		chart.draw(new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		int celsius = TemperatureUtil.getTemperature(activity);
+		celsius = celsius == 0 ? 50 : celsius;
+		// Top label is 12 below the reading, bottom label 17 below, each as C * 1.8 + 32.
+		assertTrue(texts.toString(), texts.contains(Math.round((celsius - 12) * 1.8 + 32) + "F"));
+		assertTrue(texts.toString(), texts.contains(Math.round((celsius - 17) * 1.8 + 32) + "F"));
+	}
+
+	@Test
+	public void drawChartScrollsThroughTheMiddleOfItsFirstPass() {
+		DrawChart chart = new DrawChart(activity);
+		draw(chart, 320, 200);
+		// Opening animation (3 s), then the first sideways pass reaches exactly half its width.
+		for (int ms = 0; ms < 4500; ms++) {
+			chart.computeScroll();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		}
+		draw(chart, 320, 200);
 	}
 
 	@Test
