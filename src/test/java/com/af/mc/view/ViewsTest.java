@@ -64,17 +64,15 @@ public class ViewsTest {
 		final List<String> texts = new ArrayList<String>();
 		DrawChart chart = new DrawChart(activity);
 		chart.setTempType(true);
-		chart.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-		chart.layout(0, 0, 320, 200);
+		int celsius = TemperatureUtil.getTemperature(activity);
+		celsius = celsius == 0 ? 50 : celsius;
+		draw(chart, 320, 200);
 		chart.draw(new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
 				texts.add(text);
 			}
 		});
-		int celsius = TemperatureUtil.getTemperature(activity);
-		celsius = celsius == 0 ? 50 : celsius;
 		// Top label is 12 below the reading, bottom label 17 below, each as C * 1.8 + 32.
 		assertTrue(texts.toString(), texts.contains(Math.round((celsius - 12) * 1.8 + 32) + "F"));
 		assertTrue(texts.toString(), texts.contains(Math.round((celsius - 17) * 1.8 + 32) + "F"));
