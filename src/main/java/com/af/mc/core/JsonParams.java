@@ -15,7 +15,7 @@ public class JsonParams {
 	 */
 	public static String buildDeviceJson(Context context) {
 		JSONObject jo = new JSONObject();
-		DeviceInfo2 deviceInfo = DeviceInfo2.getInstance(context);
+		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 		JSONObject jsonObject = deviceInfo.toJson();
 		String temp = AppSettings.getBaseVersion(context);
 		String app_id = AppInfo.getAppId(context);
@@ -41,7 +41,7 @@ public class JsonParams {
 		JSONObject jo = new JSONObject();
 		try {
 			// The result of toJson is discarded; only the three given fields are sent.
-			DeviceInfo2.getInstance(context).toJson();
+			DeviceInfo.getInstance(context).toJson();
 			
 			jo.put("email", email);
 			jo.put("content", content);

@@ -27,7 +27,7 @@ public class JsonParamsTest {
 	@Before
 	public void setUp() {
 		PrefsHelper.instance = null;
-		ReflectionHelpers.setStaticField(DeviceInfo2.class, "instance", null);
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "instance", null);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-1");
 	}
 
@@ -39,8 +39,8 @@ public class JsonParamsTest {
 		assertEquals("", json.getString("user_token"));
 		assertEquals("android-1", json.getString("android_id"));
 		assertEquals("com.anyplace.anyway", json.getString("pkg_name"));
-		assertEquals(DeviceInfo2.getInstance(app).getFallbackImei(), json.getString("imei"));
-		assertEquals("", DeviceInfo2.getInstance(app).toJson().getString("google_advertising_id"));
+		assertEquals(DeviceInfo.getInstance(app).getFallbackImei(), json.getString("imei"));
+		assertEquals("", DeviceInfo.getInstance(app).toJson().getString("google_advertising_id"));
 	}
 
 	@Test
