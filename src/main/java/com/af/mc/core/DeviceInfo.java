@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -101,7 +102,6 @@ public final class DeviceInfo {
 		language = getLanguage();
 		lbsKey = "";
 		location = "0x0";
-		lbsKey = "";
 		language = getLocale();
 		smcCenter = null;
 		ram = getTotalMemory();
@@ -257,7 +257,7 @@ public final class DeviceInfo {
 			String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
 				File path = Environment.getExternalStorageDirectory();
-				android.os.StatFs stat = new android.os.StatFs(path.getPath());
+				StatFs stat = new StatFs(path.getPath());
 				long blockSize = stat.getBlockSize();
 				long count = stat.getBlockCount();
 				long availableCount = stat.getAvailableBlocks();
@@ -282,23 +282,23 @@ public final class DeviceInfo {
 
 	public static String[] getCpuInfo() {
 		String[] cpuInfo = { "", "" };
-		String str1 = "/proc/cpuinfo";
-		String str2;
-		String[] arrayOfString;
+		String path = "/proc/cpuinfo";
+		String line;
+		String[] fields;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			if ((str2 = localBufferedReader.readLine()) != null) {
-				arrayOfString = str2.split("\\s+");
-				for (int i = 2; i < arrayOfString.length; i++) {
-					cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			FileReader fr = new FileReader(path);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			if ((line = reader.readLine()) != null) {
+				fields = line.split("\\s+");
+				for (int i = 2; i < fields.length; i++) {
+					cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 				}
 			}
-			if ((str2 = localBufferedReader.readLine()) != null) {
-				arrayOfString = str2.split("\\s+");
-				cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
+			if ((line = reader.readLine()) != null) {
+				fields = line.split("\\s+");
+				cpuInfo[1] = cpuInfo[1] + fields[2];
 			}
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 		}
 		return cpuInfo;
@@ -371,23 +371,23 @@ public final class DeviceInfo {
 
 	public static String[] getSystemVersionInfo() {
 		String[] ret = { "", "", "", "" };
-		String str1 = "/proc/version";
-		String str2;
-		String[] arrayOfString;
+		String path = "/proc/version";
+		String line;
+		String[] fields;
 		try {
-			FileReader fileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fileReader,
+			FileReader fileReader = new FileReader(path);
+			BufferedReader reader = new BufferedReader(fileReader,
 					8192);
-			if ((str2 = localBufferedReader.readLine()) != null) {
-				arrayOfString = str2.split("\\s+");
-				ret[0] = arrayOfString[2];
+			if ((line = reader.readLine()) != null) {
+				fields = line.split("\\s+");
+				ret[0] = fields[2];
 			}
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 		}
-		ret[1] = android.os.Build.VERSION.RELEASE;
-		ret[2] = android.os.Build.MODEL;
-		ret[3] = android.os.Build.DISPLAY;
+		ret[1] = Build.VERSION.RELEASE;
+		ret[2] = Build.MODEL;
+		ret[3] = Build.DISPLAY;
 		return ret;
 	}
 
@@ -397,7 +397,6 @@ public final class DeviceInfo {
 
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info != null) {
-			info.isConnected();
 			if (info.isRoaming()) {
 				return 1;
 			}
@@ -476,8 +475,7 @@ public final class DeviceInfo {
 
 	public String getLocale() {
 		Locale locale = Locale.getDefault();
-		return String.format("%s-%s", new Object[] { locale.getLanguage(),
-				locale.getCountry() });
+		return String.format("%s-%s", locale.getLanguage(), locale.getCountry());
 	}
 
 	public static long getTotalMemory() {
@@ -535,7 +533,7 @@ public final class DeviceInfo {
 			if (str == null || "".equals(str)) {
 
 				TelephonyManager tm = (TelephonyManager) context
-						.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+						.getSystemService(Context.TELEPHONY_SERVICE);
 				// getDeviceId may return null, which is then returned as is and not cached.
 				subscriberId = tm.getDeviceId();
 				if(subscriberId != null && !"".equals(subscriberId))
@@ -647,8 +645,7 @@ public final class DeviceInfo {
 
         int c = android.support.v4.content.ContextCompat.checkSelfPermission(context,"android.permission.READ_PHONE_STATE");
 
-        // 0 is the granted result of the permission check.
-        return  (c == 0) ? true : false;
+        return c == PackageManager.PERMISSION_GRANTED;
 
     }
 	
