@@ -12,6 +12,8 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.af.mc.model.TaskInfo;
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,7 @@ public class CleanCalculator {
     // Read before any kill so the second reading can be compared against it.
     manager.getMemoryInfo(mi1);
     // We got the initial memory status, so we can do the cleaning....
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // listExcept must not be null. An empty list takes the kill-all path.
       if (listExcept.size() > 0) {
         killPsAppsExcept(context,listExcept);
@@ -71,9 +73,9 @@ public class CleanCalculator {
   }
 
   public static List<TaskInfo> getRunningTasks(Context context) {
-    List<TaskInfo> result = new ArrayList<TaskInfo>();
-    // The initial list is replaced on both paths, and the Lollipop path may return null.
-    if (Build.VERSION.SDK_INT >= 21) {
+    List<TaskInfo> result;
+    // The Lollipop path may return null.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       result = getRunningTasksLollipop(context);
     } else {
       result = getRunningTasksLegacy(context);
@@ -90,15 +92,15 @@ public class CleanCalculator {
         .getSystemService(Context.ACTIVITY_SERVICE);
     PackageManager packageManager = context.getPackageManager();
 
-    List<com.jaredrummler.android.processes.models.AndroidAppProcess> processes = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
+    List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
     AppInfoLookup lookup = new AppInfoLookup(context);
     // Returns null rather than an empty list when nothing is reported, so callers of
     // getRunningTasks must check for it.
-    if (processes.isEmpty() || processes.size() == 0) {
+    if (processes.isEmpty()) {
       return null;
     }
 
-    for (com.jaredrummler.android.processes.models.AndroidAppProcess process : processes) {
+    for (AndroidAppProcess process : processes) {
       // Processes with no installed app of the same process name are skipped.
       ApplicationInfo appInfo = lookup.findApplication(process.name);
       if (appInfo == null) {
@@ -245,17 +247,11 @@ public class CleanCalculator {
     // process.
     List<ProcessInfo> appList = new ArrayList<ProcessInfo>();
 
-    String[] ps_p_P_x_c_columns = null;
-    ProcessInfo processInfo = null;
     int myPid = android.os.Process.myPid();
-    String cmd = null;
-    String line = null;
-
-    cmd = "toolbox ps -p -P -x -c";
-    for (String psLine : Shell.Runner.run(cmd)) {
-      line = psLine;
+    String cmd = "toolbox ps -p -P -x -c";
+    for (String line : Shell.Runner.run(cmd)) {
       try {
-        processInfo = new ProcessInfo(line);
+        ProcessInfo processInfo = new ProcessInfo(line);
         // Keeps only app users such as "u0_a57". Root, system and other service users are dropped.
         if (!processInfo.userName.matches("u\\d+_a\\d+")) {
           // Do not add user processes that don't match android application user names
@@ -284,20 +280,12 @@ public class CleanCalculator {
     public static final Parcelable.Creator<ProcessInfo> CREATOR = new Parcelable.Creator<ProcessInfo>() {
       @Override
       public ProcessInfo createFromParcel(Parcel source) {
-        return fromParcel(source);
+        return new ProcessInfo(source);
       }
 
       @Override
       public ProcessInfo[] newArray(int size) {
-        return newArrayOf(size);
-      }
-
-      public ProcessInfo[] newArrayOf(int size) {
         return new ProcessInfo[size];
-      }
-
-      public ProcessInfo fromParcel(Parcel source) {
-        return new ProcessInfo(source);
       }
     };
 

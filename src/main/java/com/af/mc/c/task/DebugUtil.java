@@ -6,7 +6,7 @@ import android.os.Looper;
  * Debug utils.
  */
 public class DebugUtil {
-  private static Callback appInfoLookup = null;
+  private static Callback callback = null;
 
   public interface Callback {
   }

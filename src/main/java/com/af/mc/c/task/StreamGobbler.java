@@ -46,12 +46,12 @@ public class StreamGobbler extends Thread {
           this.listener.onLine(line);
         }
       }
-    } catch (IOException _exIo) {
+    } catch (IOException e) {
     }
     // Try closing reader....
     try {
       this.reader.close();
-    } catch (IOException _exIo) {
+    } catch (IOException e) {
 
     }
   }
