@@ -24,20 +24,18 @@ public class AppInfoManager {
      * empty file also parses as an error, giving 0.
      */
     public static long getSavedLong(Context context, String key) {
-        long ov = 0;
+        long value = 0;
         try {
 
-            JSONObject ol = new JSONObject(readInfoFile(context));
-            if (ol.has(key))
-                ov = ol.getLong(key);
-            else
-                ov = 0;
+            JSONObject json = new JSONObject(readInfoFile(context));
+            if (json.has(key))
+                value = json.getLong(key);
         } catch (JSONException e) {
             e.printStackTrace();
-            ov = 0;
+            value = 0;
 
         }
-        return ov;
+        return value;
     }
 
     /**
@@ -48,14 +46,14 @@ public class AppInfoManager {
         List<AppItem> list = getInstalledApps(context);
 
         boolean isSuccess = false;
-        JSONObject ol = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             if (list.size() > 0) {
                 for (AppItem bean : list) {
                     // Duplicate names overwrite earlier entries.
-                    ol.put(bean.getName(), bean.getSize());
+                    json.put(bean.getName(), bean.getSize());
                 }
-                isSuccess = writeInfoFile(context, "info.dat", ol.toString());
+                isSuccess = writeInfoFile(context, "info.dat", json.toString());
 
             } else {
                 isSuccess = true;
@@ -79,17 +77,17 @@ public class AppInfoManager {
         try {
             String path = context.getFilesDir().getPath() + File.separator
                     + fileName;
-            File folder = new File(path);
-            if (!folder.getParentFile().exists()) {
+            File file = new File(path);
+            if (!file.getParentFile().exists()) {
                 // Calls mkdirs on the file path itself, which creates a directory named after the
                 // file; it is then removed by the delete below before writing.
-                folder.mkdirs();
+                file.mkdirs();
             }
-            if (folder.exists()) {
-                folder.delete();
+            if (file.exists()) {
+                file.delete();
             }
 
-            FileWriter fw = new FileWriter(folder);
+            FileWriter fw = new FileWriter(file);
             try {
                 fw.write(info);
                 fw.flush();
@@ -109,36 +107,36 @@ public class AppInfoManager {
      * if unreadable.
      */
     public static List<AppItem> getInstalledApps(Context context) {
-        List<AppItem> lan = new ArrayList<AppItem>();
+        List<AppItem> apps = new ArrayList<AppItem>();
         List<PackageInfo> packages = context.getPackageManager()
                 .getInstalledPackages(0);
 
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
 
-            AppItem tmpInfo = new AppItem();
-            tmpInfo.setName(packageInfo.packageName);
+            AppItem appItem = new AppItem();
+            appItem.setName(packageInfo.packageName);
             File file = new File(packageInfo.applicationInfo.sourceDir);
             long size = file.length();
-            tmpInfo.setSize(size);
+            appItem.setSize(size);
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                lan.add(tmpInfo);
+                apps.add(appItem);
             }
         }
 
-        return lan;
+        return apps;
     }
 
     private static String readInfoFile(Context context) {
         String path = context.getFilesDir().getPath() + File.separator
                 + "info.dat";
-        File mFile = new File(path);
+        File file = new File(path);
         StringBuilder json = new StringBuilder();
         try {
-            if (mFile.exists()) {
-                FileReader fReader = new FileReader(mFile);
+            if (file.exists()) {
+                FileReader fReader = new FileReader(file);
                 BufferedReader reader = new BufferedReader(fReader);
-                String line = "";
+                String line;
                 // Lines are joined without separators, which is enough for the single-line JSON
                 // written by writeInfoFile.
                 while ((line = reader.readLine()) != null) {
@@ -146,8 +144,8 @@ public class AppInfoManager {
                 }
                 reader.close();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return json.toString();
     }

@@ -17,7 +17,7 @@ public class JsonParams {
 		JSONObject jo = new JSONObject();
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 		JSONObject jsonObject = deviceInfo.toJson();
-		String temp = AppSettings.getBaseVersion(context);
+		String baseVersion = AppSettings.getBaseVersion(context);
 		String app_id = AppInfo.getAppId(context);
 		String userToken = AppSettings.getUserToken(context);
 		try {
@@ -25,7 +25,7 @@ public class JsonParams {
 			
 
 			jo.put("imei", jsonObject.getString("imei"));
-			jo.put("base_version", temp);
+			jo.put("base_version", baseVersion);
 			jo.put("app_id", app_id);
 			jo.put("user_token", userToken);
 			jo.put("android_id", android_id);
@@ -87,8 +87,7 @@ public class JsonParams {
 				if (subLibs.has("apk_url")) {
 					updateInfo[1] = subLibs.getString("apk_url");
 				}
-				if (TextUtils.isEmpty(updateInfo[1])
-						|| updateInfo[1].equals("")) {
+				if (TextUtils.isEmpty(updateInfo[1])) {
 					Log.e("test", "apk_url is null");
 					return null;
 				}

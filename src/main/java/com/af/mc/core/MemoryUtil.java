@@ -14,15 +14,15 @@ public class MemoryUtil {
 	 */
 	public static long getTotalMemory() {
 		long totalMemorySize = 0;
-		String dir = "/proc/meminfo";
+		String path = "/proc/meminfo";
 		try {
-			FileReader fr = new FileReader(dir);
+			FileReader fr = new FileReader(path);
 			BufferedReader br = new BufferedReader(fr, 8192);
 
 			String memoryLine = br.readLine();
 			if (memoryLine != null) {
 				totalMemorySize = Long.parseLong(memoryLine.replaceAll(
-						"[a-z]|[A-Z]|:| ", "").trim()) * 1024l;
+						"[a-z]|[A-Z]|:| ", "").trim()) * 1024L;
 			}
 
 			br.close();

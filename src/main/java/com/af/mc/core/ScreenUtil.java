@@ -14,7 +14,7 @@ public class ScreenUtil {
 			WindowManager wManager = (WindowManager) mContext
 					.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics dm = new DisplayMetrics();
-			((WindowManager) wManager).getDefaultDisplay().getMetrics(dm);
+			wManager.getDefaultDisplay().getMetrics(dm);
 			return new int[] { dm.widthPixels, dm.heightPixels };
 	
 

@@ -93,7 +93,7 @@ public class FeedbackDialog {
 					dialog.dismiss();
 				} else {
 					token = AppSettings.getUserToken(context);
-					if (TextUtils.isEmpty(token) || token.equals("")) {
+					if (TextUtils.isEmpty(token)) {
 						saveFeedback(context);
 					} else {
 						Log.e("test", "dialog+feelbacknow()");
