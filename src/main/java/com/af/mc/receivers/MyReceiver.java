@@ -61,13 +61,10 @@ public class MyReceiver extends BroadcastReceiver
 			@Override
 			public void onAdLoaded(Ad ad) {
 				Log.i("test", "re_fb:ok");
-				TextView adTitle;
 				// The ad area is made visible only here; onError hides it again.
 				adAllLayout.setVisibility(View.VISIBLE);
-				ImageView nativeAdImage = adIconView;
-				NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdImage);		
-				adTitle = titleText;
-				adTitle.setText(nativeAd.getAdTitle());
+				NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIconView);
+				titleText.setText(nativeAd.getAdTitle());
 				// Clicks on the install button are routed to the ad through this registration.
 				nativeAd.registerViewForInteraction(installButton);
 				adViewLayout.setVisibility(View.VISIBLE);

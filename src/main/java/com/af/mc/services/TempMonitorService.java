@@ -23,7 +23,7 @@ public class TempMonitorService extends Service
 	private long lastAlertTime;
 	private int currentTemp;
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -61,7 +61,7 @@ public class TempMonitorService extends Service
 		// Stops repeated start commands from scheduling a second task.
 		if (!monitoring)
 		{
-			int second = 5000;
+			int period = 5000;
 			
 			timer.scheduleAtFixedRate(new TimerTask()
 			{
@@ -102,7 +102,7 @@ public class TempMonitorService extends Service
 						temps[4]=0;
 					}
 				}
-			}, 500, second);
+			}, 500, period);
 			monitoring = true;
 		}
 	}

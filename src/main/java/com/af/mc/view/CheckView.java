@@ -143,7 +143,6 @@ public class CheckView extends View
 			}
 			else
 			{
-				progressAngle = scroller.getCurrY();
 				postInvalidate();
 			}
 		}

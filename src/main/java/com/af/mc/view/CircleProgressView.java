@@ -36,12 +36,12 @@ public class CircleProgressView extends View
 		return maxProgress;
 	}
 
-	public String getmTxtHint1()
+	public String getHintText1()
 	{
 		return hintText1;
 	}
 
-	public String getmTxtHint2()
+	public String getHintText2()
 	{
 		return hintText2;
 	}
@@ -156,14 +156,14 @@ public class CircleProgressView extends View
 	/**
 	 * Hint setters do not redraw by themselves.
 	 */
-	public void setmTxtHint1(String mTxtHint1)
+	public void setHintText1(String hintText1)
 	{
-		this.hintText1 = mTxtHint1;
+		this.hintText1 = hintText1;
 	}
 
-	public void setmTxtHint2(String mTxtHint2)
+	public void setHintText2(String hintText2)
 	{
-		this.hintText2 = mTxtHint2;
+		this.hintText2 = hintText2;
 	}
 
 }

@@ -53,13 +53,13 @@ public class DrawChart extends View {
 	/*线画笔*/
 	private Paint linePaint;
 	/*日期文本画笔*/
-	private Paint expandadPaint;
+	private Paint timePaint;
 	/*曲线画笔*/
 	private Paint curvePaint;
 	/* 是否为华氏度 */
 	private boolean isFahrenheit = false;
 	/* 整数格式 */
-	private DecimalFormat micLab = new DecimalFormat("##0");
+	private DecimalFormat integerFormat = new DecimalFormat("##0");
 	/* 点集 */
 	private LinkedList<PointF> points = new LinkedList<PointF>();
 	/*Y轴坐标集*/
@@ -114,7 +114,7 @@ public class DrawChart extends View {
 	private Random mRandom = new Random();
 
 	/*阴影画笔*/
-	private LinearGradient mShannderlinearGradient;
+	private LinearGradient mShadowLinearGradient;
 
 	private boolean isStartRun;
 	private boolean isStartRunY;
@@ -182,10 +182,10 @@ public class DrawChart extends View {
 
 		drawBottomLineAndText(canvas);// 绘制基础线和文字
 
-		drawCircle(canvas); //画刻度线和日期
+		drawTicksAndTime(canvas); //画刻度线和日期
 
 		getPoints(); // 获取点集
-		drawHistogram(canvas); //画曲线
+		drawCurve(canvas); //画曲线
 
 		drawLineLight(points.getFirst(), canvas); //画圆点
 
@@ -208,9 +208,9 @@ public class DrawChart extends View {
 		mWeekPaint.setFilterBitmap(true); //过滤位图
 		mWeekPaint.setStyle(Paint.Style.FILL);
 
-		expandadPaint = new Paint();
-		expandadPaint.setTextSize(textSize);
-		expandadPaint.setColor(Color.WHITE);
+		timePaint = new Paint();
+		timePaint.setTextSize(textSize);
+		timePaint.setColor(Color.WHITE);
 
 		gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		gradientPaint.setDither(true);
@@ -225,13 +225,13 @@ public class DrawChart extends View {
 		curvePaint.setStrokeWidth(curveWidth);
 
 
-		mShannderlinearGradient = new LinearGradient(0, firstspace, 0, intervalHeigth*5 + firstspace,
+		mShadowLinearGradient = new LinearGradient(0, firstspace, 0, intervalHeigth*5 + firstspace,
 				Color.parseColor("#99ffff"), Color.parseColor("#00000000"), Shader.TileMode.CLAMP);
 
 		mLineLinearGradient = new LinearGradient(0, firstspace, 0, intervalHeigth*5 + firstspace,
 				Color.parseColor("#7fffff"), Color.parseColor("#99ffff"), Shader.TileMode.CLAMP);
 
-		gradientPaint.setShader(mShannderlinearGradient);
+		gradientPaint.setShader(mShadowLinearGradient);
 
 		curvePaint.setShader(mLineLinearGradient);
 
@@ -254,8 +254,7 @@ public class DrawChart extends View {
 		int x = 0;
 		for (int i = ysLinkedList.size() - 1; i >= 0; i--) { //求点集
 			x = xsLinkedList.get(i);
-			PointF p = new PointF((float) x + offsetX,(float) ysLinkedList
-					.get(i));
+			PointF p = new PointF(x + offsetX, ysLinkedList.get(i));
 			points.add(p);
 		}
 		return points;
@@ -264,7 +263,7 @@ public class DrawChart extends View {
 	/**
 	 * 画曲线
 	 */
-	private void drawHistogram(Canvas canvas) {
+	private void drawCurve(Canvas canvas) {
 		if (points == null || points.isEmpty()) {
 			return;
 		}
@@ -273,16 +272,16 @@ public class DrawChart extends View {
 			PointF firstP = points.get(i);
 			PointF secondP = points.get(i + 1);
 
-			float wt = (firstP.x + secondP.x) / 2;
+			float midX = (firstP.x + secondP.x) / 2;
 
 			if (controlPointA == null || controlPointB == null) {
 				controlPointA = new PointF();
 				controlPointB = new PointF();
 			}
 			controlPointA.y = firstP.y;
-			controlPointA.x = wt;
+			controlPointA.x = midX;
 			controlPointB.y = secondP.y;
-			controlPointB.x = wt;
+			controlPointB.x = midX;
 
 			if(curvePath == null || projectionPath == null){
 				curvePath = new Path();
@@ -332,19 +331,19 @@ public class DrawChart extends View {
 	/**
 	 * 画刻度线和日期
 	 */
-	private void drawCircle(Canvas canvas) {
+	private void drawTicksAndTime(Canvas canvas) {
 		if (mWeekRect == null)
 			mWeekRect = new Rect(0, firstspace + intervalHeigth * 5, 1,
 					firstspace + intervalHeigth * 5 + 10);
 		for (int i = 1; i < 7; i++) {
-			int i2 = i * viewWidth / 7;
-			mWeekRect.left = i2;
-			mWeekRect.right = i2 + 1;
+			int tickX = i * viewWidth / 7;
+			mWeekRect.left = tickX;
+			mWeekRect.right = tickX + 1;
 			canvas.drawRect(mWeekRect, mWeekPaint);
 		}
-		canvas.drawText(""+ TimeUtils.formatTime(System.currentTimeMillis()),
+		canvas.drawText(TimeUtils.formatTime(System.currentTimeMillis()),
 				viewWidth / 7 * 5 + unitSize * 1.125f, firstspace
-						+ intervalHeigth * 5 + (unitSize * 0.68f), expandadPaint);
+						+ intervalHeigth * 5 + (unitSize * 0.68f), timePaint);
 	}
 
 	/**
@@ -357,7 +356,7 @@ public class DrawChart extends View {
 				showTemp = currentTemperature == 0 ? showTemp
 						: currentTemperature;
 				if (isFahrenheit) {
-					String str_up = micLab
+					String str_up = integerFormat
 							.format((showTemp - disturbance) * 1.8 + 32) + "F";
 					canvas.drawText(str_up, viewWidth - unitSize, firstspace - unitSize / 8,
 							linePaint);
@@ -371,7 +370,7 @@ public class DrawChart extends View {
 				showTemp = currentTemperature == 0 ? showTemp
 						: currentTemperature;
 				if (isFahrenheit) {
-					String str_down = micLab
+					String str_down = integerFormat
 							.format((showTemp - downspace) * 1.8 + 32) + "F";
 					canvas.drawText(str_down, viewWidth - unitSize,
 							startY - unitSize / 8 + firstspace, linePaint);
@@ -389,7 +388,7 @@ public class DrawChart extends View {
 	/**
 	 * 产生随机点
 	 */
-	private void getproduce() {
+	private void produceRandomPoint() {
 		int b = 0;
 		int t = TemperatureUtil.getTemperature(getContext());
 		if (t > currentTemperature) {
@@ -529,8 +528,6 @@ public class DrawChart extends View {
 					isStartRun = false;
 					postInvalidate();
 				}
-				if (!isStartRunY) {
-				}
 			} else {
 				offsetY = byIntervalWidth - offsetScrollerY.getCurrX();
 				postInvalidate();
@@ -538,7 +535,7 @@ public class DrawChart extends View {
 		} else {
 			if (!isStartRunY) {
 				isStartRun = false;
-				getproduce();
+				produceRandomPoint();
 				offsetX = 0;
 				enableScrollY();
 				if (mListener != null)
@@ -584,8 +581,8 @@ public class DrawChart extends View {
 	/**
 	 * 设置摄氏度还是华氏度
 	 */
-	public void setTempType(boolean istempType) {
-		isFahrenheit = istempType;
+	public void setTempType(boolean isFahrenheit) {
+		this.isFahrenheit = isFahrenheit;
 	}
 
 	/**
